@@ -63,7 +63,7 @@ public class DbProvider extends ContentProvider {
         SQLiteDatabase db = getWritableDb();
         String tableName = getTableName(uri);
 
-        Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null, null);
+        Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
         return c;
     }
 
@@ -128,8 +128,7 @@ public class DbProvider extends ContentProvider {
         int code = sUriMatcher.match(uri);
         switch (code) {
             case CODE_TABLE_EPISODE_ALL:
-                // The caller's selection is dropped here, so this clears the whole table.
-                selection = null;
+                // The caller's selection picks the rows, so a null selection clears the whole table.
                 break;
             case CODE_TABLE_EPISODE_SINGLE:
                 selection = ProviderContract.Episodes._ID + " = ? ";
@@ -141,7 +140,6 @@ public class DbProvider extends ContentProvider {
                 selectionArgs[0] = uri.getLastPathSegment();
                 break;
             case CODE_TABLE_METADATA_ALL:
-                selection = null;
                 break;
             case CODE_TABLE_METADATA_SINGLE:
                 selection = ProviderContract.Metadata._ID + " = ? ";
@@ -150,6 +148,7 @@ public class DbProvider extends ContentProvider {
                 }
                 selectionArgs[0] = uri.getLastPathSegment();
                 break;
+            case CODE_TABLE_SUBTITLE_SINGLE:
             case CODE_TABLE_VIDEO_SINGLE:
                 selection = ProviderContract.Video._ID + " = ? ";
                 if (selectionArgs == null) {
@@ -158,7 +157,6 @@ public class DbProvider extends ContentProvider {
                 selectionArgs[0] = uri.getLastPathSegment();
                 break;
             case CODE_TABLE_VIDEO_MULTIPLE:
-                selection = null;
                 break;
         }
 

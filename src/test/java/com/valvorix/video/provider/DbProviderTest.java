@@ -94,18 +94,27 @@ public class DbProviderTest {
     }
 
     @Test
-    public void deleteRemovesOneRowOrClearsTable() {
+    public void deleteRemovesOneRowSelectedRowsOrWholeTable() {
         Uri video = ProviderContract.Video.CONTENT_URI;
         Uri first = insert(video, "a");
         insert(video, "b");
+        insert(video, "c");
 
         assertEquals(1, mResolver.delete(first, null, null));
-        assertEquals(List.of("b"), codes(video, null));
+        assertEquals(1, mResolver.delete(video, "code = ?", new String[] {"b"}));
+        assertEquals(List.of("c"), codes(video, null));
+
+        Uri subtitles = ProviderContract.Subtitles.CONTENT_URI;
+        Uri subtitle = insert(subtitles, "a");
+        insert(subtitles, "b");
+        assertEquals(1, mResolver.delete(subtitle, null, null));
+        assertEquals(List.of("b"), codes(subtitles, null));
 
         Uri episodes = ProviderContract.Episodes.CONTENT_URI;
         insert(episodes, "a");
         insert(episodes, "b");
-        assertEquals(2, mResolver.delete(episodes, "code = 'a'", null));
+        assertEquals(1, mResolver.delete(episodes, "code = ?", new String[] {"a"}));
+        assertEquals(1, mResolver.delete(episodes, null, null));
         assertEquals(List.of(), codes(episodes, null));
     }
 

@@ -165,7 +165,7 @@ public class VideoDetailsLocalDataSource implements VideoDetailsDataSource {
 
     /**
      * Updates the row addressed by video.getId() with all of the video's content values. onSuccess
-     * is called only when at least one row changed.
+     * is called only when at least one row changed; otherwise onFail reports 1012.
      */
     @Override
     public void updateEpisodeById(final Video video, final TransactionCallback<Boolean> callback) {
@@ -179,6 +179,8 @@ public class VideoDetailsLocalDataSource implements VideoDetailsDataSource {
                         cv, null, null);
                 if (rows > 0) {
                     cb.onSuccess(true);
+                } else {
+                    cb.onFail(new Error(1012, null));
                 }
             }
         });
