@@ -62,9 +62,7 @@ public class DbProvider extends ContentProvider {
         // Only selection filters the rows.
         SQLiteDatabase db = getWritableDb();
         String tableName = getTableName(uri);
-
-        Cursor c = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-        return c;
+        return db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     /**
